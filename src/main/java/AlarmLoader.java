@@ -1,0 +1,55 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Builds the objects that make the heavy resources and fills in the owner's fields. Both
+ * constructor arguments are the same AlarmClock in the only shown caller.
+ */
+class AlarmLoader extends Thread
+{
+    private AlarmClock alarmClock;
+
+    private final AlarmClock ownerClock;
+
+    public AlarmLoader(AlarmClock clock, AlarmClock thisClock)
+    {
+        ownerClock = clock;
+        alarmClock = null;
+        alarmClock = thisClock;
+    }
+
+    public void run()
+    {
+        ownerClock.ringer = new AlarmRinger(ownerClock.display);
+        ownerClock.scheduler = new AlarmScheduler(alarmClock);
+        ownerClock.settings = new SetupScreen(alarmClock);
+        ownerClock.volumeSlider.setValue(ownerClock.volumeSlider.getValue() + 1);
+
+        System.out.println("Free mem: " + Runtime.getRuntime().freeMemory());
+
+        ownerClock.images = new Image[14];
+        for (int i = 0; i < 14; ++i) {
+            try {
+                // Loads /c1.png through /c14.png into indices 0 to 13.
+                ownerClock.images[i] = Image.createImage("/c" + (i + 1) + ".png");
+            }
+            catch (IOException e) {
+                System.err.println(e);
+                // A 1x1 placeholder keeps the array free of nulls for AlarmScreen.
+                ownerClock.images[i] = Image.createImage(1, 1);
+            }
+            ownerClock.volumeSlider.setValue(ownerClock.volumeSlider.getValue() + 1);
+        }
+
+        System.gc();
+
+        System.out.println("Free mem: " + Runtime.getRuntime().freeMemory());
+
+        // Must come after the image loop. showSettings comes last because it needs settings to be
+        // set.
+        ownerClock.alarmScreen = new AlarmScreen(alarmClock, ownerClock.images);
+
+        ownerClock.showSettings();
+    }
+}
