@@ -35,8 +35,8 @@ class UITimer implements Runnable {
 
         // Only act if this thread is still the active timer (not stopped or restarted)
         if (timerThread == myThread) {
-            canvas.setPromptHidden(true);
-            canvas.setImageBuffer(canvas.buildImage());
+            AlarmScreen.setPromptHidden(canvas, true);
+            AlarmScreen.setImageBuffer(canvas, canvas.buildImage());
             canvas.repaint();
             System.out.println("Timer expired - canceling request");
         } else {
