@@ -251,17 +251,20 @@ public class AlarmClockTest {
 	String walk = "";
 	for (int i = 0; i < 11; i++) {
 	    press(key);
-	    SetupScreen s = clock.settings;
-	    walk += (s.getAudioMode() == 1 ? "R" + field(s, "ringerIndex")
-		    : s.getAudioMode() == 2 ? s.getMidiFile() : s.getRecordFileName()) + " ";
+	    walk += soundOf(clock.settings) + " ";
 	}
 	return walk;
     }
 
+    /** The sound choice: R and the ringer index, the MIDI file, v1.vcf for custom, null for none. */
+    static String soundOf(SetupScreen s) {
+	return s.getAudioMode() == 1 ? "R" + field(s, "ringerIndex")
+		: s.getAudioMode() == 2 ? s.getMidiFile() : s.getRecordFileName();
+    }
+
     static String settingsOf(SetupScreen s) {
-	Object sound = s.getAudioMode() == 1 ? "R" + field(s, "ringerIndex") : s.getMidiFile();
 	return s.getHour() + ":" + s.getMinute() + " " + s.isAmPm() + " " + s.getAudioMode() + " "
-		+ sound + " " + s.isAnimationOn() + " " + s.isVibratorOn() + " "
+		+ soundOf(s) + " " + s.isAnimationOn() + " " + s.isVibratorOn() + " "
 		+ s.isStatusLightOn() + " " + s.isBacklightOn();
     }
 
