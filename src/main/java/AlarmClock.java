@@ -103,6 +103,15 @@ public class AlarmClock extends MIDlet
     {
         System.out.println("MIDlet destroyed");
         paused = false;
+
+        // Ends the ringing, the schedule and the refresh, so none goes on after the MIDlet. The
+        // loader sets alarmScreen last.
+        if (alarmScreen != null) {
+            ringer.stopRinging();
+            alarmScreen.stopAnimation();
+            scheduler.cancel();
+            settings.stop();
+        }
     }
 
 

@@ -16,7 +16,7 @@ public class AlarmRinger
     implements Runnable
 {
     private boolean midiPlaying = false;
-    private Thread thread = null;
+    private volatile Thread thread = null;
     private Display display = null;
     private AlertType alertType = AlertType.ERROR;
     private AlarmClock alarmClock = null;
@@ -45,9 +45,10 @@ public class AlarmRinger
 
     /**
      * Only the player for the current audioMode is stopped. Changing the mode while ringing leaves
-     * the old player running.
+     * the old player running. It holds the lock that run() takes to start the blinker or the tune,
+     * so neither starts after a stop.
      */
-    public void stopRinging()
+    public synchronized void stopRinging()
     {
         thread = null;
 
@@ -110,9 +111,11 @@ public class AlarmRinger
     {
         Thread thisThread = Thread.currentThread();
 
-        if (soundEnabled || lightEnabled) {
-            flasher = new LightBlinker(this);
-            flasher.startBlinking();
+        synchronized (this) {
+            if ((soundEnabled || lightEnabled) && thread == thisThread) {
+                flasher = new LightBlinker(this);
+                flasher.startBlinking();
+            }
         }
 
         // Caps each vibration at 500 ms within every 1.5 s cycle. As written, the cap always
@@ -137,14 +140,16 @@ public class AlarmRinger
             case 2:
                 // MIDI is started only once per ring. stopRinging clears midiPlaying so the next
                 // ring plays it again.
-                if (! midiPlaying && thread != null) {
-                    try {
-                        System.out.println("Playing midi file");
-                        MidiPlayer.play(midiFile, 0);
-                        midiPlaying = true;
-                    }
-                    catch (IOException e) {
-                        System.err.println(e);
+                synchronized (this) {
+                    if (! midiPlaying && thread != null) {
+                        try {
+                            System.out.println("Playing midi file");
+                            MidiPlayer.play(midiFile, 0);
+                            midiPlaying = true;
+                        }
+                        catch (IOException e) {
+                            System.err.println(e);
+                        }
                     }
                 }
                 break;

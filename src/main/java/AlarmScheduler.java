@@ -7,7 +7,7 @@ import java.util.Calendar;
 public class AlarmScheduler
     implements Runnable
 {
-    private Thread thread = null;
+    private volatile Thread thread = null;
     private int hour = 0;
     private int minute = 0;
     private boolean pm = false;

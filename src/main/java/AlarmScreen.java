@@ -23,7 +23,7 @@ public class AlarmScreen extends Canvas implements Runnable {
 
     private boolean snoozing = false;
 
-    private Thread animationThread = null;
+    private volatile Thread animationThread = null;
 
     private Image[] frames = null; /* dbuffers for the animation */
 

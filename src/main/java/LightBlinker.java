@@ -3,7 +3,7 @@ import com.mot.iden.multimedia.Lighting;
 /** Blinks the status light and the keypad/LCD backlight. */
 class LightBlinker implements Runnable {
     /**Thread used for looping in the blinking thread*/
-    private Thread blinkThread;
+    private volatile Thread blinkThread;
 
     private int statusIndex;
     

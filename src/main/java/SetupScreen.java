@@ -58,7 +58,7 @@ class SetupScreen extends Canvas implements Runnable {
 
     private List listView = null;
 
-    private Thread refreshThread = null;
+    private volatile Thread refreshThread = null;
 
     private Image imageBuffer = null;
 
@@ -136,7 +136,7 @@ class SetupScreen extends Canvas implements Runnable {
      * Responsible for building the image used in the Setup Screen. It is
      * called from paint().
      */
-    public Image buildImage() {
+    public synchronized Image buildImage() {
 	int textY;
 	/*
 	 * Use the <I>LookAndFeelEngine</I> class to get all required color

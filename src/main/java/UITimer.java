@@ -2,7 +2,7 @@
 class UITimer implements Runnable {
 
     private final AlarmScreen canvas;
-    private Thread timerThread;
+    private volatile Thread timerThread;
 
     UITimer(AlarmScreen display) {
         canvas = display;
