@@ -54,10 +54,7 @@ public class AlarmClockTest {
 
     @After
     public void stopAll() {
-	clock.scheduler.cancel();
-	clock.ringer.stopRinging();
-	clock.alarmScreen.stopAnimation();
-	clock.settings.stop();
+	clock.destroyApp(true);
     }
 
     @Test
