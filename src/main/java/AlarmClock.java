@@ -83,7 +83,7 @@ public class AlarmClock extends MIDlet
 
         // Runs setup on its own thread so the constructor returns and the splash can be drawn
         // while images load.
-        loader = new AlarmLoader(this, this);
+        loader = new AlarmLoader(this);
         loader.start();
     }
 

@@ -3,27 +3,22 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * Builds the objects that make the heavy resources and fills in the owner's fields. Both
- * constructor arguments are the same AlarmClock in the only shown caller.
+ * Builds the objects that make the heavy resources and fills in the owner's fields.
  */
 class AlarmLoader extends Thread
 {
-    private AlarmClock alarmClock;
-
     private final AlarmClock ownerClock;
 
-    public AlarmLoader(AlarmClock clock, AlarmClock thisClock)
+    public AlarmLoader(AlarmClock clock)
     {
         ownerClock = clock;
-        alarmClock = null;
-        alarmClock = thisClock;
     }
 
     public void run()
     {
         ownerClock.ringer = new AlarmRinger(ownerClock.display);
-        ownerClock.scheduler = new AlarmScheduler(alarmClock);
-        ownerClock.settings = new SetupScreen(alarmClock);
+        ownerClock.scheduler = new AlarmScheduler(ownerClock);
+        ownerClock.settings = new SetupScreen(ownerClock);
         ownerClock.volumeSlider.setValue(ownerClock.volumeSlider.getValue() + 1);
 
         System.out.println("Free mem: " + Runtime.getRuntime().freeMemory());
@@ -48,7 +43,7 @@ class AlarmLoader extends Thread
 
         // Must come after the image loop. showSettings comes last because it needs settings to be
         // set.
-        ownerClock.alarmScreen = new AlarmScreen(alarmClock, ownerClock.images);
+        ownerClock.alarmScreen = new AlarmScreen(ownerClock, ownerClock.images);
 
         ownerClock.showSettings();
     }
