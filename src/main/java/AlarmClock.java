@@ -33,7 +33,7 @@ public class AlarmClock extends MIDlet
     private AlarmLoader loader = null;
 
     private ComponentScreen screen = null;
-    Slider volumeSlider = null;
+    Slider progressBar = null;
 
     Image[] images = null;
 
@@ -43,16 +43,16 @@ public class AlarmClock extends MIDlet
         screen = new ComponentScreen();
 
         Component logo = null;
-        Image image0 = null;
+        Image image = null;
 
         try {
-            image0 = Image.createImage("/c2.png");
-            logo = new ImageLabel(image0, null, null);
+            image = Image.createImage("/c2.png");
+            logo = new ImageLabel(image, null, null);
 
             // Both splash images use the same edges. If one fails to load, it is logged and the
             // splash simply goes without it.
             logo.setTopEdge(8, 5);
-            logo.setLeftEdge(1, -(image0.getWidth() / 2));
+            logo.setLeftEdge(1, -(image.getWidth() / 2));
             screen.add(logo);
         }
         catch (IOException e) {
@@ -60,24 +60,24 @@ public class AlarmClock extends MIDlet
         }
 
         try {
-            image0 = Image.createImage("/logo.png");
-            logo = new ImageLabel(image0, null, null);
+            image = Image.createImage("/logo.png");
+            logo = new ImageLabel(image, null, null);
 
             logo.setTopEdge(8, 5);
-            logo.setLeftEdge(1, -(image0.getWidth() / 2));
+            logo.setLeftEdge(1, -(image.getWidth() / 2));
             screen.add(logo);
         }
         catch (IOException e) {
             System.err.println(e);
         }
 
-        // Used as a progress bar, not for volume. AlarmLoader steps it once after building the
-        // core objects and once per image: 1 + 14 = 15, the maximum set here.
-        volumeSlider = new Slider(false, 15, 0);
-        volumeSlider.setLeftEdge(0, 10);
-        volumeSlider.setRightEdge(2, -10);
-        volumeSlider.setTopEdge(8, screen.getHeight() - 10 - volumeSlider.getPreferredHeight());
-        screen.add(volumeSlider);
+        // AlarmLoader steps it once after building the core objects and once per image: 1 + 14 =
+        // 15, the maximum set here.
+        progressBar = new Slider(false, 15, 0);
+        progressBar.setLeftEdge(0, 10);
+        progressBar.setRightEdge(2, -10);
+        progressBar.setTopEdge(8, screen.getHeight() - 10 - progressBar.getPreferredHeight());
+        screen.add(progressBar);
 
         display.setCurrent(screen);
 
@@ -150,7 +150,7 @@ public class AlarmClock extends MIDlet
         // alarm.
         int hour = settings.getHour();
         int minute = settings.getMinute();
-        boolean pm = settings.isAmPm();
+        boolean am = settings.isAmPm();
 
         String text = "Alarm Set ";
         if (hour == 0) {
@@ -164,7 +164,7 @@ public class AlarmClock extends MIDlet
         text += minute + " ";
         // Same convention as AlarmScheduler: a true flag matches the AM half of the day. The label
         // follows it.
-        if (pm) {
+        if (am) {
             text += "AM";
         }
         else {
@@ -175,7 +175,7 @@ public class AlarmClock extends MIDlet
         alarmScreen.setAnimating(settings.isAnimationOn());
         // Starting a new schedule ends any scheduler loop still running, because that loop exits
         // once the shared thread field no longer points at it.
-        scheduler.schedule(hour, minute, pm);
+        scheduler.schedule(hour, minute, am);
 
         display.setCurrent(alarmScreen);
     }
@@ -190,13 +190,13 @@ public class AlarmClock extends MIDlet
         ringer.stopRinging();
         alarmScreen.stopAnimation();
         Calendar calendar = Calendar.getInstance();
-        Date dt = calendar.getTime();
-        long l = dt.getTime();
+        Date date = calendar.getTime();
+        long now = date.getTime();
 
-        System.out.println("Current time: " + l);
+        System.out.println("Current time: " + now);
         // snooze for seven minutes
-        dt.setTime(l + 420000L);
-        calendar.setTime(dt);
+        date.setTime(now + 420000L);
+        calendar.setTime(date);
 
         scheduler.schedule(calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),
                            calendar.get(Calendar.AM_PM) == 0);

@@ -19,7 +19,7 @@ class AlarmLoader extends Thread
         ownerClock.ringer = new AlarmRinger(ownerClock.display);
         ownerClock.scheduler = new AlarmScheduler(ownerClock);
         ownerClock.settings = new SetupScreen(ownerClock);
-        ownerClock.volumeSlider.setValue(ownerClock.volumeSlider.getValue() + 1);
+        ownerClock.progressBar.setValue(ownerClock.progressBar.getValue() + 1);
 
         System.out.println("Free mem: " + Runtime.getRuntime().freeMemory());
 
@@ -34,7 +34,7 @@ class AlarmLoader extends Thread
                 // A 1x1 placeholder keeps the array free of nulls for AlarmScreen.
                 ownerClock.images[i] = Image.createImage(1, 1);
             }
-            ownerClock.volumeSlider.setValue(ownerClock.volumeSlider.getValue() + 1);
+            ownerClock.progressBar.setValue(ownerClock.progressBar.getValue() + 1);
         }
 
         System.gc();

@@ -120,16 +120,16 @@ public class AlarmRinger
 
         // Caps each vibration at 500 ms within every 1.5 s cycle. As written, the cap always
         // applies.
-        int seconds = 1000;
-        int min = 500;
+        int vibrateTime = 1000;
+        int maxVibrateTime = 500;
 
-        if (seconds > min) {
-            seconds = min;
+        if (vibrateTime > maxVibrateTime) {
+            vibrateTime = maxVibrateTime;
         }
 
         while (thread == thisThread) {
             if (vibrateEnabled) {
-                Vibrator.vibrateFor(seconds);
+                Vibrator.vibrateFor(vibrateTime);
             }
 
             switch(audioMode) {

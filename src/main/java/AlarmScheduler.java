@@ -10,7 +10,7 @@ public class AlarmScheduler
     private volatile Thread thread = null;
     private int hour = 0;
     private int minute = 0;
-    private boolean pm = false;
+    private boolean am = false;
     private Calendar now = null;
     private AlarmClock alarmClock = null;
 
@@ -22,7 +22,7 @@ public class AlarmScheduler
     /**
      * Each call starts a fresh polling thread. Any earlier one stops after its current sleep.
      */
-    public void schedule(int h, int m, boolean p)
+    public void schedule(int h, int m, boolean amFlag)
     {
         // Calendar.HOUR runs from 0 to 11, so 12 o'clock is hour 0
         if (h == 12) {
@@ -33,7 +33,7 @@ public class AlarmScheduler
         }
 
         minute = m;
-        pm = p;
+        am = amFlag;
 
         thread = new Thread(this);
         thread.start();
@@ -58,18 +58,18 @@ public class AlarmScheduler
             System.out.println(now.get(Calendar.HOUR) + ":"
                                + now.get(Calendar.MINUTE) +
                                " " + now.get(Calendar.AM_PM));
-            System.out.println(hour + ":" + minute + " " + pm);
+            System.out.println(hour + ":" + minute + " " + am);
             System.out.println((now.get(Calendar.HOUR) == hour));
             System.out.println((now.get(Calendar.MINUTE) == minute));
             System.out.println((now.get(Calendar.AM_PM) == Calendar.AM));
-            System.out.println((now.get(Calendar.AM_PM) == Calendar.AM) ^ (!pm));
+            System.out.println((now.get(Calendar.AM_PM) == Calendar.AM) ^ (!am));
 
-            // Matches the current AM half of the day when pm is true, or PM when it is false. The
+            // Matches the current AM half of the day when am is true, or PM when it is false. The
             // 30 s sleep checks each minute about twice, so the loop breaks after the first hit to
             // ring only once.
             if ((now.get(Calendar.HOUR) == hour) &&
                 (now.get(Calendar.MINUTE) == minute) &&
-                ((now.get(Calendar.AM_PM) == Calendar.AM) ^ (!pm))) {
+                ((now.get(Calendar.AM_PM) == Calendar.AM) ^ (!am))) {
                 System.out.println("ALARM ALARM ALARM");
                 alarmClock.startAlarm();
                 break;

@@ -66,21 +66,21 @@ public class AlarmScreen extends Canvas implements Runnable {
     public Image buildImage() {
 	int textY;
 	
-	LookAndFeel instance = LookAndFeelEngine.get(-10);
-	textColor = instance.getColor(3);
+	LookAndFeel lookAndFeel = LookAndFeelEngine.get(-10);
+	textColor = lookAndFeel.getColor(3);
 
 	Image buffer = Image.createImage(this.getWidth(), this.getHeight());
 	Graphics g = buffer.getGraphics();
 	
 	/* First paint the background a solid color */
-	g.setColor(instance.getColor(2));
+	g.setColor(lookAndFeel.getColor(2));
 
 	g.fillRect(0, 0, this.getWidth(), this.getHeight());
 	
 	/* Draw the prompt title at the top of the screen */
 
 	textY = 0;
-	int accentColor = instance.getColor(4);
+	int accentColor = lookAndFeel.getColor(4);
 	g.setColor(accentColor);
 	g.fillRect(0, textY, this.getWidth(), smallFont.getHeight());	
 

@@ -142,8 +142,8 @@ class SetupScreen extends Canvas implements Runnable {
 	 * Use the <I>LookAndFeelEngine</I> class to get all required color
 	 * settings.
 	 */
-	LookAndFeel instance = LookAndFeelEngine.get(-10);
-	textColor = instance.getColor(3);
+	LookAndFeel lookAndFeel = LookAndFeelEngine.get(-10);
+	textColor = lookAndFeel.getColor(3);
 
 	/*
 	 * Since we're performing the double buffering ourselves, we need to
@@ -155,14 +155,14 @@ class SetupScreen extends Canvas implements Runnable {
 	Graphics g = setupImage.getGraphics();
 
 	/* First paint the background a solid color */
-	g.setColor(instance.getColor(2));
+	g.setColor(lookAndFeel.getColor(2));
 
 	g.fillRect(0, 0, screenWidth, screenHeight);
 
 	textY = 0;
 
 	/* Color the top area (for the time/date) a highlight color */
-	g.setColor(instance.getColor(4));
+	g.setColor(lookAndFeel.getColor(4));
 	g.fillRect(0, textY, getWidth(), smallFont.getHeight());
 
 	/* Paint a line along the bottom of the area painted above */

@@ -4,8 +4,8 @@ class UITimer implements Runnable {
     private final AlarmScreen canvas;
     private volatile Thread timerThread;
 
-    UITimer(AlarmScreen display) {
-        canvas = display;
+    UITimer(AlarmScreen screen) {
+        canvas = screen;
         timerThread = null;
     }
 

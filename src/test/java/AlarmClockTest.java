@@ -148,7 +148,7 @@ public class AlarmClockTest {
 	later.add(Calendar.MINUTE, 7);
 	assertEquals(later.get(Calendar.HOUR), field(clock.scheduler, "hour"));
 	assertEquals(later.get(Calendar.MINUTE), field(clock.scheduler, "minute"));
-	assertEquals(later.get(Calendar.AM_PM) == Calendar.AM, field(clock.scheduler, "pm"));
+	assertEquals(later.get(Calendar.AM_PM) == Calendar.AM, field(clock.scheduler, "am"));
     }
 
     @Test

@@ -12,7 +12,7 @@ public class LaunchTest {
     public void launchStepsTheSplashBarThenShowsSetup() {
 	AlarmClockTest run = new AlarmClockTest();
 	run.launch();
-	assertEquals(15, run.clock.volumeSlider.getValue());
+	assertEquals(15, run.clock.progressBar.getValue());
 	assertTrue(run.clock.images[13].getWidth() > 1);
 	run.stopAll();
     }
