@@ -182,7 +182,7 @@ public class AlarmClock extends MIDlet
 
     /**
      * Reschedules 7 minutes (420000 ms) ahead without cancelling. For example, 11:58 PM becomes
-     * 12:05 AM, which gives HOUR 0, MINUTE 5 and AM_PM 0. The flag is then true, which the
+     * 12:05 AM, which gives HOUR 0, MINUTE 5 and AM_PM AM. The flag is then true, which the
      * scheduler matches as AM.
      */
     public void snoozeAlarm()
@@ -199,7 +199,7 @@ public class AlarmClock extends MIDlet
         calendar.setTime(date);
 
         scheduler.schedule(calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),
-                           calendar.get(Calendar.AM_PM) == 0);
+                           calendar.get(Calendar.AM_PM) == Calendar.AM);
         System.out.println("Next alarm: " + calendar.get(Calendar.HOUR) +
                            ":" + calendar.get(Calendar.MINUTE) +
                            " " + calendar.get(Calendar.AM_PM));

@@ -50,7 +50,7 @@ public class AlarmScreen extends Canvas implements Runnable {
 	alarmClock = alarm;
 	frames = buffers;
 
-	smallFont = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+	smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public void paint(Graphics g) {

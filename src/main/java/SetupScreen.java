@@ -99,9 +99,9 @@ class SetupScreen extends Canvas implements Runnable {
 	screenWidth = getWidth();
 	screenHeight = getHeight();
 
-	smallFont = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+	smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	largeFont = Font.getFont(Font.FACE_MONOSPACE,
-		0, Font.SIZE_LARGE);
+		Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
 	timeText = new StringBuffer();
 	dateText = new StringBuffer();
@@ -206,7 +206,7 @@ class SetupScreen extends Canvas implements Runnable {
 	timeText.append(sec);
 	timeText.append(' ');
 
-	if (cal.get(Calendar.AM_PM) == 0) {
+	if (cal.get(Calendar.AM_PM) == Calendar.AM) {
 	    timeText.append("AM");
 	} else {
 	    timeText.append("PM");
