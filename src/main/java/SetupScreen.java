@@ -232,18 +232,17 @@ class SetupScreen extends Canvas implements Runnable {
 
 	/* Pad single-digit values with a leading zero */
 	if (hour < 10) {
-	    label = new StringBuffer().append("0").append(hour).append(":")
-		    .toString();
+	    label = "0" + hour + ":";
 	} else {
-	    label = new StringBuffer().append(hour).append(":").toString();
+	    label = hour + ":";
 	}
 	g.drawString(label, screenWidth / 2, textY, Graphics.RIGHT
 		| Graphics.TOP);
 
 	if (minute < 10) {
-	    label = new StringBuffer().append("0").append(minute).toString();
+	    label = "0" + minute;
 	} else {
-	    label = new StringBuffer().append("").append(minute).toString();
+	    label = "" + minute;
 	}
 	g.drawString(label, screenWidth / 2, textY, Graphics.LEFT
 		| Graphics.TOP);
@@ -271,13 +270,11 @@ class SetupScreen extends Canvas implements Runnable {
 
 	case 1:
 	    // Indexes are shown 1-based, e.g. ringerIndex 0 appears as "Ringer 1".
-	    label = new StringBuffer().append("Sound: Ringer ").append(
-		    ringerIndex + 1).toString();
+	    label = "Sound: Ringer " + (ringerIndex + 1);
 	    break;
 
 	case 2:
-	    label = new StringBuffer().append("Sound: MIDI ").append(
-		    midiIndex + 1).toString();
+	    label = "Sound: MIDI " + (midiIndex + 1);
 	    break;
 
 	case 3:
