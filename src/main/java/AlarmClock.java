@@ -32,7 +32,7 @@ public class AlarmClock extends MIDlet
     private Command okCommand = new Command("OK", Command.OK, 1);
     private AlarmLoader loader = null;
 
-    private ComponentScreen screen = null;
+    private ComponentScreen splashScreen = null;
     Slider progressBar = null;
 
     Image[] images = null;
@@ -40,7 +40,7 @@ public class AlarmClock extends MIDlet
     public AlarmClock()
     {
         display = Display.getDisplay(this);
-        screen = new ComponentScreen();
+        splashScreen = new ComponentScreen();
 
         Component logo = null;
         Image image = null;
@@ -53,7 +53,7 @@ public class AlarmClock extends MIDlet
             // splash simply goes without it.
             logo.setTopEdge(8, 5);
             logo.setLeftEdge(1, -(image.getWidth() / 2));
-            screen.add(logo);
+            splashScreen.add(logo);
         }
         catch (IOException e) {
             System.err.println(e);
@@ -65,7 +65,7 @@ public class AlarmClock extends MIDlet
 
             logo.setTopEdge(8, 5);
             logo.setLeftEdge(1, -(image.getWidth() / 2));
-            screen.add(logo);
+            splashScreen.add(logo);
         }
         catch (IOException e) {
             System.err.println(e);
@@ -76,10 +76,10 @@ public class AlarmClock extends MIDlet
         progressBar = new Slider(false, 15, 0);
         progressBar.setLeftEdge(0, 10);
         progressBar.setRightEdge(2, -10);
-        progressBar.setTopEdge(8, screen.getHeight() - 10 - progressBar.getPreferredHeight());
-        screen.add(progressBar);
+        progressBar.setTopEdge(8, splashScreen.getHeight() - 10 - progressBar.getPreferredHeight());
+        splashScreen.add(progressBar);
 
-        display.setCurrent(screen);
+        display.setCurrent(splashScreen);
 
         // Runs setup on its own thread so the constructor returns and the splash can be drawn
         // while images load.
